@@ -70,9 +70,9 @@ public class KwCalc {
      */
     public static double calcViewAngle(double xCam, double yCam, double zCam, double xTarget, double yTarget, double zTarget){
     	double l = Math.sqrt((Math.pow(xTarget-xCam, 2)+Math.pow(yTarget-yCam, 2)));
-    	// Applies tan to the ratio, not atan, so the result is not the angle between the vectors.
-    	// If zTarget equals zCam, this divides by zero and gives infinity or NaN.
-    	double angle = Math.toDegrees(Math.tan(l/(zTarget-zCam)));
+    	// The angle between the line of sight (along z) and the target, from its sideways distance
+    	// l in x and y. If zTarget equals zCam, the ratio is infinite (90 degrees) or NaN.
+    	double angle = Math.toDegrees(Math.atan(l/(zTarget-zCam)));
     	
     	return angle;
     }

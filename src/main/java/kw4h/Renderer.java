@@ -604,9 +604,9 @@ public class Renderer implements GLEventListener {
                     // degrees either side of the view angle.
                     if (calcDistance < this.settings.REGIONRANGE) {
 
-                        // Arguments pass axes swapped and negated; coordinates are given as
-                        // KwCalc.calcViewAngle takes them.
-                        double angle = KwCalc.calcViewAngle(this.settings.viewX, this.settings.viewY, -this.settings.viewZ, -curRegion.x, -curRegion.z, curRegion.y);
+                        // The camera looks along +y with z up, so x and z are sideways and y is
+                        // the depth that KwCalc.calcViewAngle takes last.
+                        double angle = KwCalc.calcViewAngle(this.settings.viewX, this.settings.viewZ, this.settings.viewY, curRegion.x, curRegion.z, curRegion.y);
 
                         if ((angle < 25) && (angle > -25)) {
 
@@ -616,9 +616,7 @@ public class Renderer implements GLEventListener {
                             //write region name
                             gl.glDisable(GL.GL_DEPTH_TEST);
                             gl.glColor3f(0.5f, 0.5f, 0.5f);
-                            // This label uses x, z, y order with heightScale on the third value,
-                            // unlike the position order used in the else branch.
-                            gl.glRasterPos3d(curRegion.x, curRegion.z, curRegion.y * this.settings.heightScale);
+                            gl.glRasterPos3d(curRegion.x, curRegion.y * this.settings.heightScale, curRegion.z);
                             this.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_12, curRegion.name);
                             gl.glEnable(GL.GL_DEPTH_TEST);
                         }
@@ -639,8 +637,31 @@ public class Renderer implements GLEventListener {
 
     }
 
-    // region outlines are currently not drawn
     private void drawConvex(GL gl, Region curRegion) {
+
+        Vector hull = ConvexSets.getInstance().getConvexByRegion(curRegion);
+        double low = curRegion.minZ * this.settings.heightScale;
+        double high = curRegion.maxZ * this.settings.heightScale;
+
+        gl.glColor3f(curRegion.color[0], curRegion.color[1], curRegion.color[2]);
+        // The outline at the lowest and at the highest system height of the region
+        for (int h = 0; h < 2; h++) {
+            gl.glBegin(GL.GL_LINE_LOOP);
+            for (Iterator i = hull.iterator(); i.hasNext();) {
+                ConvexPoint p = (ConvexPoint) i.next();
+                gl.glVertex3d(p.position[0], (h == 0) ? low : high, p.position[2]);
+            }
+            gl.glEnd();
+        }
+
+        // Each corner joined between the two
+        gl.glBegin(GL.GL_LINES);
+        for (Iterator i = hull.iterator(); i.hasNext();) {
+            ConvexPoint p = (ConvexPoint) i.next();
+            gl.glVertex3d(p.position[0], low, p.position[2]);
+            gl.glVertex3d(p.position[0], high, p.position[2]);
+        }
+        gl.glEnd();
     }
 
     /**

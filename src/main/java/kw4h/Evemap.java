@@ -286,8 +286,7 @@ public class Evemap {
         viewPanel.add(flatButton);
         viewPanel.add(outlineButton);
         viewPanel.add(systemButton);
-        // tacticalButton is created and wired above but is never added to any panel, so it never
-        // appears.
+        viewPanel.add(tacticalButton);
         viewPanel.add(secstatButton);
 
         routePanel = new JPanel();

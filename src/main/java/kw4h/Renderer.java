@@ -180,8 +180,9 @@ public class Renderer implements GLEventListener {
         }
 
         this.settings.viewX += (this.settings.mMoveX * -accel);
-        // mMoveY is multiplied by the negative accel, so a positive mMoveY (zoom in) lowers viewY.
-        this.settings.viewY += (this.settings.mMoveY * accel);
+        // Like x and z, mMoveY is multiplied by -accel, so a positive mMoveY (zoom in) raises
+        // viewY toward the map.
+        this.settings.viewY += (this.settings.mMoveY * -accel);
         this.settings.viewZ += (this.settings.mMoveZ * -accel);
 
         // Clearing the deltas consumes the input, so each move is applied exactly once.
@@ -443,7 +444,7 @@ public class Renderer implements GLEventListener {
                     gl.glEnd();
                     gl.glColor3f(0.5f, 0.5f, 0.5f);
 
-                    gl.glRasterPos3d(sys.position[0], sys.position[1], sys.position[2]);
+                    gl.glRasterPos3d(sys.position[0], sys.position[1] * this.settings.heightScale, sys.position[2]);
                     this.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10, sys.name);
                     colorChanged = true;
                     gl.glBegin(GL.GL_POINTS);
@@ -455,10 +456,12 @@ public class Renderer implements GLEventListener {
                 gl.glEnd();
                 gl.glColor3f(0.5f, 0.5f, 0.5f);
 
-                gl.glRasterPos3dv(sys.position, 0);
+                double[] textPosition = sys.position.clone();
+                textPosition[1] *= this.settings.heightScale;
+
+                gl.glRasterPos3dv(textPosition, 0);
                 this.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10, sys.name);
 
-                double[] textPosition = sys.position.clone();
                 // Shifts the label 5 units along z so "Avoiding" sits apart from the system name.
                 textPosition[2] -= 5.0;
 

@@ -398,9 +398,11 @@ public class Renderer implements GLEventListener {
 
             //highlight searched system
             if (sys.name.equalsIgnoreCase(Universe.getUniverse().getSearchedSystem())) {
-                // Called between glBegin and glEnd of the points batch; the colorChanged restart
-                // below begins a fresh batch right after.
+                // The cross is drawn outside the points batch; the colorChanged restart below
+                // begins a fresh batch right after.
+                gl.glEnd();
                 this.drawFoundSystem(gl, sys);
+                colorChanged = true;
             }
 
             //change color back

@@ -232,14 +232,15 @@ public class Renderer implements GLEventListener {
 
             String sec;
             int num = 1;
-            int wpnum = 1;
             int jumpNum = 0;
 
             for (Iterator y = universe.getTravelJumps().iterator(); y.hasNext();) {
                 Vector v = (Vector) y.next();
                 // Each segment of n systems has n-1 jumps. Example: segments of 4 and 3 systems
-                // give 5 jumps.
-                jumpNum += v.size() - 1;
+                // give 5 jumps. A leg with no way through holds its destination and null, and
+                // has none.
+                if (!v.contains(null))
+                    jumpNum += v.size() - 1;
 
                 for (Iterator i = v.iterator(); i.hasNext();) {
 
@@ -265,8 +266,7 @@ public class Renderer implements GLEventListener {
                         //mark waypoints
                         if (universe.getTravelSystems().contains(sys.name)) {
                             gl.glRasterPos2d(130, (16 * num) + 10);
-                            this.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10, "Waypoint " + String.valueOf(wpnum));
-                            wpnum++;
+                            this.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_10, "Waypoint " + String.valueOf(universe.getTravelSystems().indexOf(sys.name) + 1));
                         }
                         num++;
                     }

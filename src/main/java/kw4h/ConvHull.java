@@ -45,6 +45,12 @@ public class ConvHull {
 		//the points are now in the vector
 		//get minimum and maximum Z (=Y)
 		setMinMaxZ(region);
+		// A region with fewer than two systems is its own hull; the scan below needs a point
+		// besides the extreme.
+		if (this.points.size() < 2) {
+			this.resultPoints.addAll(this.points);
+			return this.resultPoints;
+		}
 		//find extreme point and put it in the result
 		ConvexPoint extreme = findExtreme(); 
 		// The extreme point leaves points before angles are found. Otherwise its own angle would
@@ -90,8 +96,7 @@ public class ConvHull {
 				extreme = (ConvexPoint) num.nextElement();
 			} else {
 				ConvexPoint current = (ConvexPoint) num.nextElement();
-				// Takes the smallest position[2], and the first one found wins a tie. If a region
-				// has no systems this returns null, and the later steps fail.
+				// Takes the smallest position[2], and the first one found wins a tie.
 				if (current.position[2] < extreme.position[2]) {
 					extreme = current;
 				}
@@ -139,8 +144,7 @@ public class ConvHull {
 	}
 	
 	private void runThrough() {
-		// Needs at least one sorted point. A region with only one system leaves sortedPoints
-		// empty, and firstElement then throws.
+		// Needs at least one sorted point, which calculate makes sure of.
 		ConvexPoint second = (ConvexPoint) this.sortedPoints.firstElement();
 		ConvexPoint top = (ConvexPoint) this.resultPoints.firstElement();
 		this.resultPoints.add(second);
@@ -156,12 +160,11 @@ public class ConvHull {
 			
 			Double cProduct = crossProduct(second, top, current);
 			// Equal to 0 means current lies on the line through second and top. The last point is
-			// swapped for current, so only the farther point stays.
+			// swapped for current, so only the farther point stays, and second stays as it is.
 			if (cProduct == 0) {
 				//collinear test - kick last and add our
 				this.resultPoints.remove(this.resultPoints.lastElement());
 				this.resultPoints.add(current);
-				second = top;
 				top = current;
 			} else if (cProduct > 0) {
 				//circle is OK

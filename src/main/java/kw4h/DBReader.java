@@ -57,6 +57,7 @@ public class DBReader {
 		  while ((line = input.readLine()) != null) {
 		    ib.append(line + "\n");
 		  }
+		  input.close();
 		  // The whole file goes into one executeQuery call as a single string of statements.
 		  this.statement.executeQuery(ib.toString());
 		} catch (FileNotFoundException e) {
@@ -146,6 +147,7 @@ public class DBReader {
 				Region region = new Region(id,name,x,y,z);
 				regions.put(id, region);
 			}
+			result.close();
 		} catch (SQLException e) {
 			logger.fatal(e.getMessage());
 		}
@@ -166,6 +168,8 @@ public class DBReader {
 				String sys = rs.getString(1);
 				result.add(sys);
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 			logger.fatal(e.getMessage());
 		}
@@ -182,7 +186,10 @@ public class DBReader {
 				PreparedStatement ps = this.conn.prepareStatement(query);
 				ps.setString(1, sys);
 				ResultSet rs = ps.executeQuery();
-				if (rs.next()) {
+				boolean found = rs.next();
+				rs.close();
+				ps.close();
+				if (found) {
 					return true;
 				} else {
 					return false;

@@ -111,19 +111,20 @@ public class Evemap {
         String jarUrl = "";
         try {
             // Treats the whole class path as one file path and takes its parent directory. That
-            // only gives the jar's folder when the class path holds a single entry.
+            // only gives the jar's folder when the class path holds a single entry; a bare jar
+            // name gives the working directory.
             jarUrl = new File(new File(System.getProperty("java.class.path"))
-                    .getParent()).getCanonicalPath();
+                    .getAbsoluteFile().getParent()).getCanonicalPath();
         } catch (IOException e) {
             // If the canonical path can't be resolved, the working directory is searched instead.
             jarUrl = "./";
         }
-        // Appends the jar's directory with a ";" separator, which is the Windows path separator.
-        // The JVM usually reads java.library.path once at startup, so the loadLibrary calls below
-        // may not see the change.
+        // Appends the jar's directory with the platform's path separator. The JVM usually reads
+        // java.library.path once at startup, so the loadLibrary calls below may not see the
+        // change.
         System.setProperty("java.library.path", System
                 .getProperty("java.library.path")
-                + ";" + jarUrl);
+                + File.pathSeparator + jarUrl);
 
         /*
          * Load JOGL libraries
@@ -149,6 +150,7 @@ public class Evemap {
             // exits with status 0 before any window is created.
             log4jStream = new FileInputStream("log4j.properties");
             log4jSettings.load(log4jStream);
+            log4jStream.close();
             PropertyConfigurator.configure(log4jSettings);
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,15 +34,17 @@ public class DBReader {
 		logger.info("Creating instance");
 		try {
 			logger.info("Connecting to hsql database");
-			// On failure only a fatal log is written. conn and statement stay null, and later
-			// queries then throw NullPointerException.
+			// On failure a fatal log is written and the failure is passed to the caller, so no
+			// reader without a connection is kept.
 			Class.forName("org.hsqldb.jdbcDriver");
 			this.conn = DriverManager.getConnection("jdbc:hsqldb:file:./database/db");
 			this.statement = this.conn.createStatement();
 		} catch (SQLException e) {
 			logger.fatal(e.getMessage());
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
 			logger.fatal(e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -399,9 +399,10 @@ public class Renderer implements GLEventListener {
             //highlight searched system
             if (sys.name.equalsIgnoreCase(Universe.getUniverse().getSearchedSystem())) {
                 // The cross is drawn outside the points batch; the colorChanged restart below
-                // begins a fresh batch right after.
+                // then resets the point colour and size.
                 gl.glEnd();
                 this.drawFoundSystem(gl, sys);
+                gl.glBegin(GL.GL_POINTS);
                 colorChanged = true;
             }
 

@@ -158,7 +158,7 @@ public class ConvHull {
 		while (i.hasNext()) {
 			ConvexPoint current = (ConvexPoint)i.next();
 			
-			Double cProduct = crossProduct(second, top, current);
+			double cProduct = crossProduct(second, top, current);
 			// Equal to 0 means current lies on the line through second and top. The last point is
 			// swapped for current, so only the farther point stays, and second stays as it is.
 			if (cProduct == 0) {

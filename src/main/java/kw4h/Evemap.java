@@ -581,7 +581,7 @@ public class Evemap {
                     return;
                 // If nothing is selected, the earlier return leaves the list and the route
                 // unchanged.
-                universe.removeTravelSystem((String) wpList.getSelectedValue()
+                universe.removeTravelSystem(wpList.getSelectedValue()
                         .toString());
                 wpList.setListData(universe.getTravelSystems());
 
@@ -614,7 +614,7 @@ public class Evemap {
             } else if (this.action.equals("remavoid")) {
                 if (avoidList.getSelectedValue() == null)
                     return;
-                universe.removeAvoidSystem((String) avoidList
+                universe.removeAvoidSystem(avoidList
                         .getSelectedValue().toString());
                 avoidList.setListData(universe.getAvoidSystems());
 

@@ -139,7 +139,7 @@ public class Renderer implements GLEventListener {
         this.doGlInit(gl);
 
         // A zero offsetZ gives an infinite or NaN ratio here and in setupView.
-        double ratio = (double) this.settings.offsetX / (double) this.settings.offsetZ;
+        double ratio = this.settings.offsetX / this.settings.offsetZ;
 
         this.glu.gluPerspective(60, ratio, 1.0f, 500.0f);
 

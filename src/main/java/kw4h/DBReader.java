@@ -191,11 +191,7 @@ public class DBReader {
 				boolean found = rs.next();
 				rs.close();
 				ps.close();
-				if (found) {
-					return true;
-				} else {
-					return false;
-				}
+				return found;
 			} catch (SQLException e) {
 				logger.fatal(e.getMessage());
 			}

@@ -170,9 +170,7 @@ public class KwCalc {
 	private void relaxNeighbours(SolarSystem u) {
 		// O(V)
 
-		Vector neighbours = null;
-
-		neighbours = (Vector) jumps.get(u);
+		Vector neighbours = (Vector) jumps.get(u);
 
 		if (neighbours != null) {
 			Iterator i = neighbours.iterator();

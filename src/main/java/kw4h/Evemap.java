@@ -108,23 +108,23 @@ public class Evemap {
         /*
          * Setup library path for native libraries
          */
-        String jarUrl = "";
+        String jarDir = "";
         try {
             // Treats the whole class path as one file path and takes its parent directory. That
             // only gives the jar's folder when the class path holds a single entry; a bare jar
             // name gives the working directory.
-            jarUrl = new File(new File(System.getProperty("java.class.path"))
+            jarDir = new File(new File(System.getProperty("java.class.path"))
                     .getAbsoluteFile().getParent()).getCanonicalPath();
         } catch (IOException e) {
             // If the canonical path can't be resolved, the working directory is searched instead.
-            jarUrl = "./";
+            jarDir = "./";
         }
         // Appends the jar's directory with the platform's path separator. The JVM usually reads
         // java.library.path once at startup, so the loadLibrary calls below may not see the
         // change.
         System.setProperty("java.library.path", System
                 .getProperty("java.library.path")
-                + File.pathSeparator + jarUrl);
+                + File.pathSeparator + jarDir);
 
         /*
          * Load JOGL libraries
